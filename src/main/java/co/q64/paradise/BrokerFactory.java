@@ -1,0 +1,5 @@
+package co.q64.paradise;
+
+public interface BrokerFactory {
+	Broker build();
+}
