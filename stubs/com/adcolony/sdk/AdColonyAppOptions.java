@@ -1,0 +1,8 @@
+// Stand-in for the AdColony SDK (ad services are not rebuilt).
+package com.adcolony.sdk;
+
+public class AdColonyAppOptions {
+	public AdColonyAppOptions setUserID(String userId) {
+		return this;
+	}
+}
