@@ -1,6 +1,7 @@
 package co.q64.paradise.brokers;
 
 import android.net.Uri;
+import android.widget.Toast;
 
 import co.q64.paradise.Broker;
 import co.q64.paradise.TokensActivity;
@@ -70,6 +71,7 @@ public class AdmobBroker implements Broker, RewardedVideoAdListener {
 						}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(activity, "Reward could not be credited", Toast.LENGTH_LONG).show();
 					}
 				})
 		);

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import co.q64.paradise.R;
 
 public class PlaywireActivity extends AppCompatActivity {
-	private static final String DESKTOP_AGENT = "\"Mozilla/5.0 (X11; U; Linux i686; en-US; rv:1.9.0.4) Gecko/20100101 Firefox/4.0\"";
+	private static final String DESKTOP_AGENT = "Mozilla/5.0 (X11; U; Linux i686; en-US; rv:1.9.0.4) Gecko/20100101 Firefox/4.0";
 	private WebView browser;
 
 	@Override
