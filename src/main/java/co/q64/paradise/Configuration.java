@@ -6,7 +6,7 @@ import co.q64.paradise.brokers.playwire.PlaywireBroker;
 
 public class Configuration {
 	public static final String TOKEN_URL = "http://game-server.example:44444/tokens/go?uid=";
-	public static final String EMPTY = new String();
+	public static final String EMPTY = "";
 	private static final BrokerFactory ADMOB = new BrokerFactory() {
 		@Override
 		public Broker build() {

@@ -27,9 +27,9 @@ public class TokensActivity extends AppCompatActivity {
 
 		broker = Configuration.BROKER_FACTORY.build();
 		updater = new Updater(this);
-		tokenCount = (TextView) findViewById(R.id.balance);
-		username = (EditText) findViewById(R.id.username);
-		adsButton = (Button) findViewById(R.id.watchAd);
+		tokenCount = findViewById(R.id.balance);
+		username = findViewById(R.id.username);
+		adsButton = findViewById(R.id.watchAd);
 
 		broker.init(this);
 
@@ -42,8 +42,7 @@ public class TokensActivity extends AppCompatActivity {
 			}
 		});
 
-		final SharedPreferences settings = getSharedPreferences("SETTINGS", 0);
-		final EditText username = (EditText) findViewById(R.id.username);
+		final SharedPreferences settings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
 		username.setText(settings.getString("username", Configuration.EMPTY));
 
 		// Persist the username on every edit

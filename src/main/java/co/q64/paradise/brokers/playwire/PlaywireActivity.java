@@ -22,7 +22,7 @@ public class PlaywireActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("Watch Ad");
 
-		browser = (WebView) findViewById(R.id.browser);
+		browser = findViewById(R.id.browser);
 		WebSettings settings = browser.getSettings();
 		browser.setWebChromeClient(new WebChromeClient());
 		browser.setInitialScale(1);
