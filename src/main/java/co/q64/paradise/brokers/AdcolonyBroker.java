@@ -15,20 +15,19 @@ import java.util.Collections;
 import java.util.List;
 
 public class AdcolonyBroker extends AdColonyInterstitialListener implements Broker {
-	private String token;
+	private String appId;
 	private String[] zones;
 	private LinkedQueue<String> zoneQueue;
 	private TokensActivity activity;
 	private AdColonyInterstitial ad;
 
-	public AdcolonyBroker(String token, String... zones) {
-		this.token = token;
+	public AdcolonyBroker(String appId, String... zones) {
+		this.appId = appId;
 		this.zones = zones;
 
-		zoneQueue = new LinkedQueue<>();
-		List<String> sort = Arrays.asList(zones);
-		Collections.shuffle(sort);
-		zoneQueue = new LinkedQueue<>(sort.toArray(new String[]{}));
+		List<String> shuffled = Arrays.asList(zones);
+		Collections.shuffle(shuffled);
+		zoneQueue = new LinkedQueue<>(shuffled.toArray(new String[]{}));
 	}
 
 	@Override
@@ -55,7 +54,7 @@ public class AdcolonyBroker extends AdColonyInterstitialListener implements Brok
 	public void init(TokensActivity activity) {
 		this.activity = activity;
 		AdColonyAppOptions appOptions = new AdColonyAppOptions().setUserID(activity.getUsername());
-		AdColony.configure(activity, appOptions, token, zones);
+		AdColony.configure(activity, appOptions, appId, zones);
 	}
 
 	@Override

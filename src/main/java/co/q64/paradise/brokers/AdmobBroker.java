@@ -19,14 +19,14 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public class AdmobBroker implements Broker, RewardedVideoAdListener {
-	private String token;
+	private String adUnitId;
 	private TokensActivity activity;
 	private RewardedVideoAd videoProvider;
 	private String callbackURI;
 	private RequestQueue queue;
 
-	public AdmobBroker(String token, String callbackURI) {
-		this.token = token;
+	public AdmobBroker(String adUnitId, String callbackURI) {
+		this.adUnitId = adUnitId;
 		this.callbackURI = callbackURI;
 	}
 
@@ -42,7 +42,7 @@ public class AdmobBroker implements Broker, RewardedVideoAdListener {
 
 	@Override
 	public void fetchAd() {
-		videoProvider.loadAd(token, new AdRequest.Builder().build());
+		videoProvider.loadAd(adUnitId, new AdRequest.Builder().build());
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class AdmobBroker implements Broker, RewardedVideoAdListener {
 	}
 
 	@Override
-	public void onRewardedVideoAdFailedToLoad(int i) {
+	public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
 	}
 }
