@@ -1,6 +1,7 @@
 package co.q64.paradise;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -87,7 +88,7 @@ public class JobsTest {
 
 	@Test
 	public void balanceIsKeptFreshOnlyWhileInFront() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS", 0).edit().putString("username", "carol b").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit().putString("username", "carol b").commit();
 		GameServer.BALANCES.put("carol b", 42);
 		ActivityController<TokensActivity> controller = buildActivity(TokensActivity.class).setup();
 		TokensActivity activity = controller.get();
